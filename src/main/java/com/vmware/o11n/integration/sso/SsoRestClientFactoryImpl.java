@@ -202,8 +202,8 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
 		factory.setMaxConnectionsPerRoute(httpClientConnectionConfig.getMaxConnectionsPerRoute());
 		factory.setProxyHost(httpClientConnectionConfig.getProxyHost());
 		factory.setProxyPort(httpClientConnectionConfig.getProxyPort());
-		factory.setReconnectTimeout(httpClientConnectionConfig.setReconnectTimeout());
-		factory.setSocketTimeout(httpClientConnectionConfig.setSocketTimeout());
+		factory.setReconnectTimeout(httpClientConnectionConfig.getReconnectTimeout());
+		factory.setSocketTimeout(httpClientConnectionConfig.getSocketTimeout());
 		// getObject and client creation may throw checked exceptions; they are rethrown unchecked.
 		try {
 			return restClientEndPointFactory.createRestClient(new SsoAuthentication((SamlToken) samlToken.getSamlToken(),

@@ -1,0 +1,4 @@
+package com.vmware.o11n.integration.cafe;
+
+public class OwnerCacheManager {
+}
