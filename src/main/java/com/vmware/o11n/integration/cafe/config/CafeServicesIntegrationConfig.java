@@ -54,9 +54,6 @@ public class CafeServicesIntegrationConfig {
    @Value("#{systemProperties.?[key.startsWith('vco.cafe.property.')]}")
    private Map<String, String> customServiceAttributes;
 
-   public CafeServicesIntegrationConfig() {
-   }
-
    /**
     * Spring calls init once the spec is constructed and injected.
     */

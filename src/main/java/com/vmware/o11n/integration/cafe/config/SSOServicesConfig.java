@@ -43,10 +43,6 @@ public class SSOServicesConfig {
    private String ssoSslCertificateAlias;
 
 
-   public SSOServicesConfig() {
-   }
-
-
    @Bean
    public ServiceIdentity serviceIdentity() {
       ServiceIdentityStore serviceIdentityStore = new ServiceIdentityStore();
