@@ -22,7 +22,6 @@ import com.vmware.vcac.platform.security.CertificateUtil;
 import com.vmware.vim.sso.client.SamlToken;
 
 import java.net.URI;
-import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -85,11 +84,8 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
                   // Only the first certificate of the chain is recorded. Both lists stay empty
                   // when no certificate was returned.
                   if (cert != null) {
-                     String certificateThumbprint = CertificateUtil.computeCertificateThumbprint(cert);
-                     trustedThumbprints.add(certificateThumbprint);
-
-                     String encodedCertificate = CertificateUtil.encodeCertificate(cert);
-                     encodedCertificates.add(encodedCertificate);
+                     trustedThumbprints.add(CertificateUtil.computeCertificateThumbprint(cert));
+                     encodedCertificates.add(CertificateUtil.encodeCertificate(cert));
                   }
                   EndPoint endPoint = new EndPoint() {
                      @Override
@@ -105,7 +101,7 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
                      @Override
                      public MediaType getMediaType() {
                         return super.getMediaType();
-                     };
+                     }
                   };
 						// The URI string serves as both the URL and the id.
 						endPoint.setUrl(url.toString());
@@ -121,8 +117,7 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
                   // manager, are rethrown as RuntimeException, so client creation fails.
                   SSLCertificateGetter getter = new SSLCertificateGetter(url.toURL()
                                                                             .toString());
-                  Certificate[] certificates = getter.getPeerCertificates();
-                  X509Certificate[] x509Certificates = getter.filterX509Certificates(certificates);
+                  X509Certificate[] x509Certificates = getter.filterX509Certificates(getter.getPeerCertificates());
                   // Throws when the trust manager rejects the chain. The authType argument is
                   // passed as an empty string.
                   trustManager.checkServerTrusted(x509Certificates, "");

@@ -26,8 +26,8 @@ public class ComponentRegistryInitializerService implements IComponentRegistryIn
          String vcoIdmFqdn, String serviceRegistrationId) {
 
       ServiceRegistryInitializer serviceRegistryInitializer = new ServiceRegistryInitializer();
-      ComponentRegistryConnectionInfoProviderImpl connectionInfoProvider = new ComponentRegistryConnectionInfoProviderImpl(componentRegistryUri, componentRegistryCertificate);
-      serviceRegistryInitializer.setConnectionInfoProvider(connectionInfoProvider);
+      serviceRegistryInitializer.setConnectionInfoProvider(
+            new ComponentRegistryConnectionInfoProviderImpl(componentRegistryUri, componentRegistryCertificate));
       // Certificate lookups always answer with the SSO keystore key and certificate.
       serviceRegistryInitializer.setSolutionUserCertificateHandle(createCertificateHandle());
       serviceRegistryInitializer.setServiceIdentity(createServiceIdentity());
@@ -45,8 +45,7 @@ public class ComponentRegistryInitializerService implements IComponentRegistryIn
    }
 
    private ServiceIdentity createServiceIdentity() {
-      ServiceIdentityStore serviceIdentityStore = new ServiceIdentityStore();
-      return serviceIdentityStore.loadVCOServiceIdentity();
+      return new ServiceIdentityStore().loadVCOServiceIdentity();
    }
 
    private VCOServiceSpec createServiceSpec(String ownIdmFqdn, String serviceRegistrationId) {

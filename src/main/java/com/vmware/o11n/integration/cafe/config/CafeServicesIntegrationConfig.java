@@ -77,10 +77,9 @@ public class CafeServicesIntegrationConfig {
       // Any failure, such as a malformed URL or a failed certificate lookup, is rethrown unchecked
       // and aborts context startup.
       try {
-         ComponentRegistryConnectionInfoProviderImpl provider = new ComponentRegistryConnectionInfoProviderImpl(
+         return new ComponentRegistryConnectionInfoProviderImpl(
             new URI(componentRegistryUrl), JSSECACertsCache.getInstance().getCertificate(
               componentRegistrySslCertAlias));
-         return provider;
       }
       catch (Throwable t) {
          throw new RuntimeException(t);

@@ -45,8 +45,7 @@ public class SSOServicesConfig {
 
    @Bean
    public ServiceIdentity serviceIdentity() {
-      ServiceIdentityStore serviceIdentityStore = new ServiceIdentityStore();
-      return serviceIdentityStore.loadVCOServiceIdentity();
+      return new ServiceIdentityStore().loadVCOServiceIdentity();
    }
 
    @Bean
@@ -81,8 +80,7 @@ public class SSOServicesConfig {
             Certificate[] sslCerts = sslCertificateGetter.getPeerCertificates();
             // Only the first peer certificate is looked up
             for (Certificate cert : sslCerts) {
-               X509Certificate x509Cert = (X509Certificate) cert;
-               alias = JSSECACertsCache.getInstance().getCertificateAlias(x509Cert);
+               alias = JSSECACertsCache.getInstance().getCertificateAlias((X509Certificate) cert);
                // Only the first certificate matters. An empty chain leaves alias null and ends in
                // the exception below.
                break;

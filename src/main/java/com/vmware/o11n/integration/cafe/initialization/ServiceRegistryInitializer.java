@@ -129,9 +129,8 @@ public class ServiceRegistryInitializer implements StatusService {
          // Status becomes REGISTERED before the client manager is built. If that build throws, the
          // catch below resets it to FAILED.
          initServiceStatus(serviceIdentity, vcoServiceSpec);
-         SolutionRestClientManager solutionRestClientManager = new SolutionRestClientManager(componentRegistryEndPoint,
+         return new SolutionRestClientManager(componentRegistryEndPoint,
             createAuthenticationManager(serviceIdentity.getSolutionUser(), componentRegistryEndPoint, registrationService));
-         return solutionRestClientManager;
       }
       catch (Exception e) {
          // Status keeps the last error message for registrationStatus(), and the exception is
@@ -163,8 +162,7 @@ public class ServiceRegistryInitializer implements StatusService {
    }
 
    private ServiceInfo createServiceInfo(ServiceIdentity serviceIdentity, VCOServiceSpec vcoServiceSpec) {
-      ServiceSpecFactory serviceSpecFactory = createServiceSpecFactory(serviceIdentity, vcoServiceSpec);
-      ServiceInfo serviceInfo = serviceSpecFactory.buildServiceInfo();
+      ServiceInfo serviceInfo = createServiceSpecFactory(serviceIdentity, vcoServiceSpec).buildServiceInfo();
       // Overrides the ID built by the factory, so every attempt targets the same registration.
       serviceInfo.setId(vcoServiceSpec.getServiceRegistrationId());
       if (customServiceAttributes != null) {
@@ -206,7 +204,7 @@ public class ServiceRegistryInitializer implements StatusService {
             return connectionInfoProvider.getComponentRegistrySslCertificate();
          }
       };
-      ConfigurationData configData = new ConfigurationData(props) {
+      return new ConfigurationData(props) {
          @Override
          public CertificateHandle getComponentRegistrySslCertificateHandle() {
             return sslCertificateHandle;
@@ -217,7 +215,6 @@ public class ServiceRegistryInitializer implements StatusService {
             return solutionUserCertificateHandle;
          }
       };
-      return configData;
    }
 
    private ServiceSpecFactory createServiceSpecFactory(ServiceIdentity serviceIdentity, VCOServiceSpec serviceSpec) {
