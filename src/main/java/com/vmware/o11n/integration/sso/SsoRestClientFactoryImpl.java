@@ -65,7 +65,7 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
 			private EndpointService endPointService = createEndpointService();
 
 			@Override
-			public EndpointService getEndPointService(Authentication waitedAuthentication) {
+			public EndpointService getEndPointService(Authentication authentication) {
 				return endPointService;
 			}
 
@@ -141,12 +141,12 @@ public class SsoRestClientFactoryImpl implements SsoRestClientFactory {
 					}
 
 					@Override
-					public PagedResources<EndPoint> getAllEndPoints(Pageable p) {
+					public PagedResources<EndPoint> getAllEndPoints(Pageable pageable) {
 						throw new UnsupportedOperationException();
 					}
 
 					@Override
-					public Collection<EndPointType> getAllEndpointTypes(Pageable p) {
+					public Collection<EndPointType> getAllEndpointTypes(Pageable pageable) {
 						throw new UnsupportedOperationException();
 					}
 
